@@ -25,13 +25,14 @@ public class MapMgr {
 	}
 	
 	/**
-	 * Only the names listed here get a CombatGameMap. Loading is asynchronous, so allParsed
-	 * reports when every map is ready.
+	 * Only the names listed here (combat cave, grass and sand) get a CombatGameMap. Loading is
+	 * asynchronous, so allParsed reports when every map is ready.
 	 */
 	public void load(String name, String filename) {
 		ArrayList<String> combatMaps = new ArrayList<String>();
 		combatMaps.add("combat cave");
 		combatMaps.add("combat grass");
+		combatMaps.add("combat sand");
 		boolean isCombat = false;
 		for (String m : combatMaps) {
 			if (name.equals(m)) {

@@ -23,9 +23,9 @@ import playn.core.Pointer;
 public class HoppingGuyMode implements GameMode {
 	private static final float CAMERA_INTERP_DURATION = 0.7f;
 	private static final float SPEED = 250.0f;
-	private static final float HERMITE_SPEED = 1.2f;
-	private static final float HERMITE_Y_START = -200;
-	private static final float HERMITE_Y_END = 200;
+	public static final float HERMITE_SPEED = 1.2f;
+	public static final float HERMITE_Y_START = -200;
+	public static final float HERMITE_Y_END = 200;
 	private GameMap gameMap;
 	private MapObject movingGuy;
 	private Location startLoc;
@@ -202,7 +202,7 @@ public class HoppingGuyMode implements GameMode {
 	 * Cubic Hermite curve: t = 0 gives startValue and t = 1 gives endValue. The tangents are in
 	 * value units per unit of t.
 	 */
-	private float evalHermite(float startValue, float endValue, float startTangent, float endTangent, float t) {
+	public static float evalHermite(float startValue, float endValue, float startTangent, float endTangent, float t) {
 		float t2 = t*t;
 		float t3 = t2*t;
 		return (2.0f*t3 - 3.0f*t2 + 1) * startValue

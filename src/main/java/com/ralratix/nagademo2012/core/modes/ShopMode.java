@@ -171,10 +171,10 @@ public class ShopMode implements GameMode {
 		// goldPanel has to exist before this call, because updateUI writes the gold text into it.
 		updateUI();
 		
-		// The alert text is drawn literally; ${PLAYER_NAME} is not substituted anywhere in this
-		// class.
+		// ${PLAYER_NAME} stands for the first party character's name.
 		setBackgroundColor(0xff60a060)
-			.setAlertText("Well, as I live and breathe, if it isn't me old friend ${PLAYER_NAME}!")
+			.setAlertText("Well, as I live and breathe, if it isn't me old friend ${PLAYER_NAME}!"
+					.replace("${PLAYER_NAME}", Party.get().getCharacters().get(0).getName()))
 			.render();
 	}
 	
