@@ -453,7 +453,7 @@ public class GameMap {
 				}
 			}
 			Layer objLayer = object.getLayer();
-			if (objLayer.parent() == mapObjectsLayer) {
+			if (objLayer != null && objLayer.parent() == mapObjectsLayer) {
 				mapObjectsLayer.remove(objLayer);
 			}
 		}
