@@ -44,6 +44,7 @@ public class CameraMgr {
 		this.target = target;
 		this.duration = duration;
 		this.time = 0;
+		// EASE_OUT_QUAD is the only style.
 		this.interpolator = new EaseOutQuad();
 	}
 
