@@ -15,8 +15,9 @@ import playn.core.PlayN;
 public class MapHopJob implements LongRunningJob
 {
   private GameMap map;
-  private Location startLoc;
   private Location destLoc;
+  private Vec2f startPos;
+  private Vec2f destPos;
   private MapObject object;
   private float x;
   private float y;
@@ -28,15 +29,15 @@ public class MapHopJob implements LongRunningJob
   public MapHopJob(Location startLoc, Location destLoc, MapObject object)
   {
     this.map = MapMgr.get().getCurrentMap();
-    this.startLoc = startLoc;
     this.destLoc = destLoc;
+    this.startPos = startLoc.getWorldPos();
+    this.destPos = destLoc.getWorldPos();
     this.object = object;
     // Taken off its tile for the hop; update places it on destLoc when the hop ends.
     map.removeMapObject(object);
     map.addMovingMapObject(object);
-    Vec2f pos = startLoc.getWorldPos();
-    x = prevX = pos.x;
-    y = prevY = pos.y;
+    x = prevX = startPos.x;
+    y = prevY = startPos.y;
   }
 
   public void update(float deltaSeconds)
@@ -52,8 +53,6 @@ public class MapHopJob implements LongRunningJob
     t = Math.min(1.0f, t + deltaSeconds * HoppingGuyMode.HERMITE_SPEED);
     prevX = x;
     prevY = y;
-    Vec2f startPos = startLoc.getWorldPos();
-    Vec2f destPos = destLoc.getWorldPos();
     x = HoppingGuyMode.evalHermite(startPos.x, destPos.x, 0, 0, t);
     y = HoppingGuyMode.evalHermite(startPos.y, destPos.y, HoppingGuyMode.HERMITE_Y_START,
         HoppingGuyMode.HERMITE_Y_END, t);

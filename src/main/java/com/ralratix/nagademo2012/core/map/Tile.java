@@ -4,6 +4,9 @@ import com.ralratix.nagademo2012.core.math.Vec2f;
 import com.ralratix.nagademo2012.core.math.Vec2i;
 import com.ralratix.nagademo2012.core.util.BoundingBox4f;
 
+import java.util.EnumMap;
+
+import playn.core.Image;
 import playn.core.ImageLayer;
 import playn.core.PlayN;
 
@@ -18,6 +21,11 @@ public class Tile {
 	public enum TileType {
 		WATER, SAND, GRASS, ROAD, MOUNTAIN, CITY, SNOW
 	}
+
+	/**
+	 * One image per tile type, read once and shared by every tile of that type.
+	 */
+	private static EnumMap<TileType, Image> images = new EnumMap<TileType, Image>(TileType.class);
 
 	private TileType type;
 	private int x;
@@ -50,8 +58,10 @@ public class Tile {
 	}
 
 	public void load() {
-		String filename = "images/tile_" + type.toString().toLowerCase() + ".png";
-		layer = PlayN.graphics().createImageLayer(PlayN.assets().getImage(filename));
+		if (!images.containsKey(type)) {
+			images.put(type, PlayN.assets().getImage("images/tile_" + type.toString().toLowerCase() + ".png"));
+		}
+		layer = PlayN.graphics().createImageLayer(images.get(type));
 		layer.setOrigin(WIDTH / 2, HEIGHT / 2);
 		Vec2f c = GameMap.tileToWorld(new Vec2i(x, y));
 		layer.setTranslation(c.x, c.y);

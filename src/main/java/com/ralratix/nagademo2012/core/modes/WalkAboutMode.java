@@ -8,7 +8,6 @@ import com.ralratix.nagademo2012.core.map.MapHopJob;
 import com.ralratix.nagademo2012.core.map.MapMgr;
 import com.ralratix.nagademo2012.core.map.MapObject;
 import com.ralratix.nagademo2012.core.map.PathFindJob;
-import com.ralratix.nagademo2012.core.math.Vec2f;
 import com.ralratix.nagademo2012.core.math.Vec2i;
 import com.ralratix.nagademo2012.core.modes.combat.CombatMode;
 import com.ralratix.nagademo2012.core.ui.PushButton;
@@ -69,7 +68,11 @@ public class WalkAboutMode implements GameMode {
 
 	@Override
 	public void onUpdate(float deltaSeconds) {
-		if (hopJob == null && path != null) {
+		if (hopJob == null) {
+			if (path == null) {
+				// The camera is still: each hop's easing ends before the hop does.
+				return;
+			}
 			Location from = path.get(pathIndex - 1);
 			Location to = path.get(pathIndex);
 			hopJob = new MapHopJob(from, to, walkMap.getFocusedMarker());
@@ -77,12 +80,6 @@ public class WalkAboutMode implements GameMode {
 			walkMap.setPlayerPos(to.getTilePos());
 			CameraMgr.get().interpolateTo(to.getWorldPos(), CAMERA_INTERP_DURATION,
 					CameraMgr.InterpolationStyle.EASE_OUT_QUAD);
-		}
-		if (hopJob == null) {
-			CameraMgr.get().update(deltaSeconds);
-			Vec2f camPos = CameraMgr.get().getPos();
-			MapMgr.get().getCurrentMap().setCameraPosition(camPos.x, camPos.y);
-			return;
 		}
 		hopJob.update(deltaSeconds);
 		if (hopJob.isComplete()) {
