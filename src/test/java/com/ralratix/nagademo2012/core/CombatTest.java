@@ -107,6 +107,16 @@ public class CombatTest {
 	}
 
 	@Test
+	public void respawnOnAnUnknownMapOrOneWithoutARespawnPositionLeavesThePartyPut() {
+		walkTo(6, 6);
+		MapMgr.get().goToMapAndRespawn("nowhere");
+		assertEquals("overland", MapMgr.get().getCurrentMapName());
+		assertEquals(new Vec2i(6, 6), map().getFocusedMarker().getPosition());
+		MapMgr.get().goToMapAndRespawn("combat grass"); // its file has no respawn position
+		assertEquals("combat grass", MapMgr.get().getCurrentMapName());
+	}
+
+	@Test
 	public void ratBrainAttacksElseStepsCloserElsePasses() {
 		Encounter e = new Encounter().setMapName("combat cave").setParentMap(map());
 		for (int i = 0; i < 3; i++) {

@@ -100,6 +100,10 @@ public class RulesTest {
 		assertEquals("combat sand", e.getMapName());
 		assertEquals(2, e.getMonsters().size());
 		assertNull(map().getRandomEncounter());
+		// an entry without a name gets two soldiers
+		GameMap nameless = new GameMap("maps/nameless_encounter.json");
+		randoms.add(0f);
+		assertEquals(2, nameless.getRandomEncounter().getMonsters().size());
 	}
 
 	@Test

@@ -692,17 +692,17 @@ public class GameMap {
 				e.setMapName(ed.getMapName());
 				e.setParentMap(this);
 				
-				// Names other than the three listed get two soldiers; rats_3 also adds one
-				// captain, and the reward is counted from soldiers only.
+				// Names other than the three listed, or none, get two soldiers; rats_3 also adds
+				// one captain, and the reward is counted from soldiers only.
 				int numRats = 2;
 				int numCaptains = 0;
-				if (ed.getName().equalsIgnoreCase("rats_1")) {
+				if ("rats_1".equalsIgnoreCase(ed.getName())) {
 	                numRats = 1;
 				}
-				else if (ed.getName().equalsIgnoreCase("rats_2")) {
+				else if ("rats_2".equalsIgnoreCase(ed.getName())) {
 	                numRats = 2;
 				}
-				else if (ed.getName().equalsIgnoreCase("rats_3")) {
+				else if ("rats_3".equalsIgnoreCase(ed.getName())) {
 					numRats = 3;
 					numCaptains = 1;
 				}

@@ -113,13 +113,17 @@ public class MapMgr {
 
 	public void goToMapAndRespawn(String mapName) {
 		goToMap(mapName, null);
-		// goToMap returns early for an unknown name, which leaves the previous map as currentMap.
-		// The respawn position is null when the map file has none.
-		currentMap.teleportTo(currentMap.getRespawnPos());
+		// goToMap returns early for an unknown name, which leaves the previous map as currentMap,
+		// and the respawn position is null when the map file has none: the party then stays put.
+		if (mapName.equals(currentMapName) && currentMap.getRespawnPos() != null) {
+			currentMap.teleportTo(currentMap.getRespawnPos());
+		}
 	}
 
 	public void goToMapAndSpawn(String mapName) {
 		goToMap(mapName, null);
-		currentMap.teleportTo(currentMap.getSpawnPos());
+		if (mapName.equals(currentMapName) && currentMap.getSpawnPos() != null) {
+			currentMap.teleportTo(currentMap.getSpawnPos());
+		}
 	}
 }
